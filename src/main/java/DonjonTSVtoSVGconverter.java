@@ -108,8 +108,7 @@ public class DonjonTSVtoSVGconverter {
             {
                 for(int j = 0; j < width; j++)
                 {
-                    char nxt = maparray[i+1][j+1];
-                    if(nxt == 1)
+                    if(maparray[i+1][j+1] == 1)
                     {
                         // The top edge of cell (1, 2) runs from (140, 70) to (210, 70).
                         if(maparray[i][j+1] == 0)
