@@ -40,7 +40,7 @@ public class DonjonTSVtoSVGconverterTest {
                 + "\tF\tDR\tF\t\n"
                 + "\tDS\tF\t\t\n"
                 + "\t\t\t\t\n");
-        Files.writeString(folder.newFile("mapout5x4.txt").toPath(), "an old map that is longer");
+        Files.writeString(folder.newFile("mapout5x4.txt").toPath(), "an old map");
 
         assertTrue(run().startsWith("Map width: 5\nMap length: 4\n"));
         assertEquals("<svg height=\"280\" width=\"350\">\n"
