@@ -22,11 +22,14 @@ public class DonjonTSVtoSVGconverter {
             for(int i = 0, length = currentline.length(); i < length; )
             {
                 char nxt = currentline.charAt(i++);
-                while(nxt != '\t')
+                while(nxt != '\t' && i < length)
                 {
                     nxt = currentline.charAt(i++);
                 }
-                width++;
+                if(nxt == '\t')
+                {
+                    width++;
+                }
             }
             while(mapscan.hasNextLine())
             {
@@ -35,6 +38,7 @@ public class DonjonTSVtoSVGconverter {
             }
             System.out.println("Map width: " + width + "\nMap length: " + height);
             
+            mapscan.close();
             // The first pass used up the scanner, so a new one reads the file again from its first
             // line.
             mapscan = new Scanner(mapfile);
@@ -74,7 +78,7 @@ public class DonjonTSVtoSVGconverter {
                             {
                                 maparray[i+1][j+1] = 1;
                             }
-                            while(nxt != '\t')
+                            while(nxt != '\t' && k < length)
                             {
                                 nxt = currentline.charAt(k++);
                             }
@@ -87,6 +91,7 @@ public class DonjonTSVtoSVGconverter {
                     }
                 }
             }
+            mapscan.close();
 
             String newfilename = "mapout" +
                                         width + "x" + height + ".txt";

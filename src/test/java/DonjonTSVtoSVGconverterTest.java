@@ -58,6 +58,22 @@ public class DonjonTSVtoSVGconverterTest {
     }
 
     @Test
+    public void readsLinesWhoseLastCellHasNoTab() throws Exception
+    {
+        Files.writeString(folder.newFile("map.txt").toPath(), "\tF\n\tDR\n");
+
+        assertTrue(run().startsWith("Map width: 2\nMap length: 2\n"));
+        assertEquals("<svg height=\"140\" width=\"140\">\n"
+                + path("M 70 0 L 140 0")
+                + path("M 140 0 L 140 70")
+                + path("M 70 0 L 70 70")
+                + path("M 140 70 L 140 140")
+                + path("M 70 70 L 70 140")
+                + path("M 70 140 L 140 140")
+                + "</svg>", Files.readString(folder.getRoot().toPath().resolve("mapout2x2.txt")));
+    }
+
+    @Test
     public void missingMapPrintsErrorAndWritesNothing() throws Exception
     {
         assertTrue(run().startsWith("Error\n"));
